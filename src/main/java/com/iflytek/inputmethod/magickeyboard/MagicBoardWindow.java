@@ -574,6 +574,11 @@ public class MagicBoardWindow
             magicAnimImg.setVisibility(View.VISIBLE);
             magicFinger.setVisibility(View.VISIBLE);
             guideTipLl.setVisibility(View.VISIBLE);
+            magicPressArrowBg.setVisibility(View.VISIBLE);
+            leftGuideArrow.setVisibility(View.VISIBLE);
+            upGuideArrow.setVisibility(View.VISIBLE);
+            btmGuideArrow.setVisibility(View.VISIBLE);
+            rightGuideArrow.setVisibility(View.VISIBLE);
             guideSet.start();
             stepIntro.setVisibility(View.GONE);
             leftGuideDel.setVisibility(View.GONE);
