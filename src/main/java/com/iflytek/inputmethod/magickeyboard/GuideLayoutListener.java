@@ -1,11 +1,10 @@
 package com.iflytek.inputmethod.magickeyboard;
 
 import android.view.ViewTreeObserver;
-import android.widget.RelativeLayout;
 
 /**
- * Once the guide is laid out, moves the guide's copy of the ball (and with it the arrows, finger
- * and tips laid out around it) over the real ball, then stops listening.
+ * Once the guide is laid out, moves the guide's copy of the ball, with the arrows, finger and tips
+ * laid out around it, over the real ball, then stops listening.
  */
 public class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -22,9 +21,7 @@ public class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         int[] copy = new int[2];
         window.magicAnimImg.getLocationOnScreen(ball);
         window.guideImg.getLocationOnScreen(copy);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) window.guideImg.getLayoutParams();
-        params.leftMargin += ball[0] - copy[0];
-        params.topMargin += ball[1] - copy[1];
-        window.guideImg.setLayoutParams(params);
+        window.guideAnimLayout.setTranslationX(ball[0] - copy[0]);
+        window.guideAnimLayout.setTranslationY(ball[1] - copy[1]);
     }
 }

@@ -31,7 +31,6 @@ public class MagicGuideTest extends WindowTestBase {
         MagicBoardWindow window = showBall();
         assertTrue(window.guidePopup.isShowing());
         assertEquals(View.VISIBLE, window.stepIntro.getVisibility());
-        idle(200);
         int[] ball = new int[2];
         int[] copy = new int[2];
         window.magicAnimImg.getLocationOnScreen(ball);
