@@ -475,7 +475,7 @@ public class MagicBoardWindow
             ObjectAnimator fingerStayX = ObjectAnimator.ofFloat(magicFinger, "translationX", 0, 0);
             fingerStayX.setDuration(500);
             ObjectAnimator leftFingerAlpha = ObjectAnimator.ofFloat(magicFinger, "alpha", 1, 1);
-            fingerStayX.setDuration(500);
+            leftFingerAlpha.setDuration(500);
             ObjectAnimator fingerFadeAlpha = ObjectAnimator.ofFloat(magicFinger, "alpha", 1, 0);
             fingerFadeAlpha.setInterpolator(new AccelerateDecelerateInterpolator());
             fingerFadeAlpha.setDuration(550);
@@ -728,11 +728,12 @@ public class MagicBoardWindow
     }
 
     /**
-     * Clearing pendingShow drops any show still waiting for the anchor to attach. Speech state 5
-     * is set only when the main popup was actually showing.
+     * Clearing pendingShow and unregistering from the anchor drops any show still waiting for the
+     * anchor to attach. Speech state 5 is set only when the main popup was actually showing.
      */
     public void hideAll() {
         pendingShow = false;
+        controller.getAnchorView().removeOnAttachStateChangeListener(this);
         if (mainPopup != null && mainPopup.isShowing()) {
             mainPopup.dismiss();
             setSpeechState(5);

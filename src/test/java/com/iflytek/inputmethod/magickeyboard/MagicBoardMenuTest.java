@@ -190,7 +190,7 @@ public class MagicBoardMenuTest {
         container.addView(child, new MagicBoardLayoutContainer.LayoutParams(100, 50));
         container.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        container.layout(0, 0, 300, 400);
+        container.layout(10, 20, 310, 420);
         assertEquals(Arrays.asList(0, 350, 300, 400),
                 Arrays.asList(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()));
         container.addView(new View(activity));

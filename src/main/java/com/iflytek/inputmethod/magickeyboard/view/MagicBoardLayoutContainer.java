@@ -100,9 +100,10 @@ public class MagicBoardLayoutContainer extends ViewGroup
         {
             final View child = getChildAt(0);
             int childHeight = child.getMeasuredHeight();
-            // The child is stretched across the full given width and pinned to the bottom edge.
-            // Only its measured height is used; its measured width and margins are ignored.
-            child.layout(left, bottom - childHeight, right, bottom);
+            // The child is stretched across the container's full width and pinned to its bottom
+            // edge, in the container's own coordinates. Only its measured height is used; its
+            // measured width and margins are ignored.
+            child.layout(0, bottom - top - childHeight, right - left, bottom - top);
         }
     }
 
