@@ -176,14 +176,6 @@ public class MagicBoardMenuTest {
     }
 
     @Test
-    public void styleableIdsAscend() {
-        int[] ids = MagicBoardStyleables.SpeechBallMenuLayout;
-        for (int i = 1; i < ids.length; i++) {
-            assertTrue(ids[i - 1] < ids[i]);
-        }
-    }
-
-    @Test
     public void containerLaysItsOneChildAtTheBottom() {
         MagicBoardLayoutContainer container = new MagicBoardLayoutContainer(activity);
         View child = new View(activity);

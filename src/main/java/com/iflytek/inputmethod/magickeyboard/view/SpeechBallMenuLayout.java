@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.iflytek.inputmethod.common.util.DeviceUtil;
-import com.iflytek.inputmethod.magickeyboard.MagicBoardStyleables;
+import com.iflytek.inputmethod.magickeyboard.R;
 
 /**
  * Speech ball menu container with a rounded, shadowed background
@@ -58,25 +58,25 @@ public class SpeechBallMenuLayout extends LinearLayout
     private RectF rectF;
     private Paint paint;
 
-    /** Analytical parameters */
+    /** Reads the attributes */
     private void applyAttributes(AttributeSet attrs)
     {
         Context context = getContext();
-        // The numeric indices below must match the order of entries in
-        // MagicBoardStyleables.SpeechBallMenuLayout.
-        TypedArray ta = context.obtainStyledAttributes(attrs, MagicBoardStyleables.SpeechBallMenuLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpeechBallMenuLayout);
 
         // The fill color is fixed rather than read from attributes: dark gray at 0xCC alpha, about
         // 80% opaque.
         int backgroundColor = Color.argb(0xCC, 0x33, 0x33, 0x33);
         // A zero radius means it is derived from the height on first draw.
-        cornerRadius = ta.getDimension(0, 0);
+        cornerRadius = ta.getDimension(R.styleable.SpeechBallMenuLayout_menuCornerRadius, 0);
 
-        boolean needShadow = ta.getBoolean(2, true);
-        int shadowColor = ta.getColor(3, Color.BLACK);
-        shadowRadius = ta.getDimension(4, DeviceUtil.dpToPx(context, 8f));
-        shadowDx = ta.getDimension(5, 0);
-        shadowDy = ta.getDimension(6, DeviceUtil.dpToPx(context, 4f));
+        boolean needShadow = ta.getBoolean(R.styleable.SpeechBallMenuLayout_menuShadowEnabled, true);
+        int shadowColor = ta.getColor(R.styleable.SpeechBallMenuLayout_menuShadowColor, Color.BLACK);
+        shadowRadius = ta.getDimension(R.styleable.SpeechBallMenuLayout_menuShadowRadius,
+                DeviceUtil.dpToPx(context, 8f));
+        shadowDx = ta.getDimension(R.styleable.SpeechBallMenuLayout_menuShadowDx, 0);
+        shadowDy = ta.getDimension(R.styleable.SpeechBallMenuLayout_menuShadowDy,
+                DeviceUtil.dpToPx(context, 4f));
 
         // Recycle only after the last read; reading a recycled TypedArray throws.
         ta.recycle();
