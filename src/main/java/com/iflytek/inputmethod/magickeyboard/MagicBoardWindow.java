@@ -50,7 +50,6 @@ public class MagicBoardWindow
      * Time, in ms, that status 5 waits before timeoutRunnable runs.
      */
     private static final int TIMEOUT_DELAY_MILLIS = 20000;
-    private static final int STATUS_UNDEFINED = -1;
 
     public boolean pendingShow;
     public int pendingX;
@@ -159,7 +158,7 @@ public class MagicBoardWindow
         downArrow = findViewTyped(R.id.iv_down_arrow);
         // From -1, canChangeStatus accepts only 1, so the first real status is entered through
         // setOffset.
-        status = STATUS_UNDEFINED;
+        status = MagicBoardStatus.STATUS_INVALID;
         magicAnimImg.setOnTouchListener(new BallTouchListener(this, context));
     }
 
@@ -223,7 +222,7 @@ public class MagicBoardWindow
             updateScreenHeight();
             // Status 1 is accepted only from -1 or 1, so a second call while the ball is active
             // does not restart the prompt.
-            supportsStatus(1);
+            supportsStatus(MagicBoardStatus.STATUS_INIT);
             // isAttachedToWindow needs API 19. A popup shown against an anchor with no window
             // token fails, so the show is deferred to onViewAttachedToWindow with the offsets
             // saved. Below API 19, the popup is shown at once.
@@ -288,7 +287,7 @@ public class MagicBoardWindow
     @Override
     public void start2() {
         // -1 is reachable from any status, so this always hides everything.
-        supportsStatus(-1);
+        supportsStatus(MagicBoardStatus.STATUS_INVALID);
     }
 
     @Override
@@ -657,10 +656,10 @@ public class MagicBoardWindow
         // When already in status 7, supportsStatus would return early without calling resetToIdle,
         // so the new hint is toasted directly.
         pendingText = hint;
-        if (status == 7) {
+        if (status == MagicBoardStatus.STATUS_COMMEND) {
             showToast(pendingText);
         } else {
-            supportsStatus(7);
+            supportsStatus(MagicBoardStatus.STATUS_COMMEND);
         }
     }
 
@@ -684,28 +683,28 @@ public class MagicBoardWindow
             result = false;
         } else {
             switch (newStatus) {
-                case -1:
+                case MagicBoardStatus.STATUS_INVALID:
                     hideAll();
                     break;
-                case 1:
+                case MagicBoardStatus.STATUS_INIT:
                     startSpeechPrompt();
                     break;
-                case 2:
+                case MagicBoardStatus.STATUS_IDLE:
                     showListening();
                     break;
-                case 3:
+                case MagicBoardStatus.STATUS_ERROR:
                     showError();
                     break;
-                case 4:
+                case MagicBoardStatus.STATUS_RECORDING:
                     resetListening();
                     break;
-                case 5:
+                case MagicBoardStatus.STATUS_RECOGNIZING:
                     startTimeout();
                     break;
-                case 6:
+                case MagicBoardStatus.STATUS_MOVING:
                     showGuideArrows();
                     break;
-                case 7:
+                case MagicBoardStatus.STATUS_COMMEND:
                     resetToIdle();
                     break;
                 default:break;
@@ -829,30 +828,31 @@ public class MagicBoardWindow
     public boolean canChangeStatus(@IMagicBoardView.MagicBoardStatus int oldStatus,
                                    @IMagicBoardView.MagicBoardStatus int newStatus) {
         // -1 与 3 可由任意状态切换进入
-        if (newStatus == -1 || newStatus == 3) {
+        if (newStatus == MagicBoardStatus.STATUS_INVALID
+                || newStatus == MagicBoardStatus.STATUS_ERROR) {
             return true;
         }
         switch (oldStatus) {
-            case -1:
-                return newStatus == 1;
-            case 1:
-                return newStatus == 2;
-            case 2:
-                return newStatus == 6
-                        || newStatus == 4;
-            case 3:
-                return newStatus == 2
-                        || newStatus == 6
-                        || newStatus == 4;
-            case 4:
-                return newStatus == 5
-                        || newStatus == 7;
-            case 5:
-                return newStatus == 2;
-            case 6:
-                return newStatus == 2;
-            case 7:
-                return newStatus == 5;
+            case MagicBoardStatus.STATUS_INVALID:
+                return newStatus == MagicBoardStatus.STATUS_INIT;
+            case MagicBoardStatus.STATUS_INIT:
+                return newStatus == MagicBoardStatus.STATUS_IDLE;
+            case MagicBoardStatus.STATUS_IDLE:
+                return newStatus == MagicBoardStatus.STATUS_MOVING
+                        || newStatus == MagicBoardStatus.STATUS_RECORDING;
+            case MagicBoardStatus.STATUS_ERROR:
+                return newStatus == MagicBoardStatus.STATUS_IDLE
+                        || newStatus == MagicBoardStatus.STATUS_MOVING
+                        || newStatus == MagicBoardStatus.STATUS_RECORDING;
+            case MagicBoardStatus.STATUS_RECORDING:
+                return newStatus == MagicBoardStatus.STATUS_RECOGNIZING
+                        || newStatus == MagicBoardStatus.STATUS_COMMEND;
+            case MagicBoardStatus.STATUS_RECOGNIZING:
+                return newStatus == MagicBoardStatus.STATUS_IDLE;
+            case MagicBoardStatus.STATUS_MOVING:
+                return newStatus == MagicBoardStatus.STATUS_IDLE;
+            case MagicBoardStatus.STATUS_COMMEND:
+                return newStatus == MagicBoardStatus.STATUS_RECOGNIZING;
             default:
                 return false;
         }
@@ -860,7 +860,7 @@ public class MagicBoardWindow
 
     @Override
     public boolean onPressStart(View v) {
-        return supportsStatus(6);
+        return supportsStatus(MagicBoardStatus.STATUS_MOVING);
     }
 
     @Override
@@ -895,14 +895,14 @@ public class MagicBoardWindow
 
     public boolean isListening() {
         int status = getStatus();
-        return status == 2
-                || status == 3
-                || status == 1;
+        return status == MagicBoardStatus.STATUS_IDLE
+                || status == MagicBoardStatus.STATUS_ERROR
+                || status == MagicBoardStatus.STATUS_INIT;
     }
 
     public boolean isError() {
         int status = getStatus();
-        return status == 4;
+        return status == MagicBoardStatus.STATUS_RECORDING;
     }
 
     @Override
@@ -949,7 +949,7 @@ public class MagicBoardWindow
     public void onBallReleased(View ball) {
         // Moving to 2 first ends the press status 6. The exit hit test runs only once the exit
         // layout has been inflated.
-        supportsStatus(2);
+        supportsStatus(MagicBoardStatus.STATUS_IDLE);
         int[] location = new int[2];
         ball.getLocationOnScreen(location);
         if (exitLayout == null || !isOverBall(ball, location, exitLayout)) {

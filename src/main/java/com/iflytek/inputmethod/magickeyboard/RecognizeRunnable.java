@@ -1,5 +1,7 @@
 package com.iflytek.inputmethod.magickeyboard;
 
+import com.iflytek.inputmethod.magickeyboard.view.IMagicBoardView;
+
 /**
  * Ends the speech prompt of status 1: the ball becomes idle (status 2).
  */
@@ -13,6 +15,6 @@ public class RecognizeRunnable implements Runnable {
 
     @Override
     public void run() {
-        window.supportsStatus(2);
+        window.supportsStatus(IMagicBoardView.MagicBoardStatus.STATUS_IDLE);
     }
 }

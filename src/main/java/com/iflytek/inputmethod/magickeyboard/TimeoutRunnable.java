@@ -1,5 +1,7 @@
 package com.iflytek.inputmethod.magickeyboard;
 
+import com.iflytek.inputmethod.magickeyboard.view.IMagicBoardView;
+
 /**
  * Ends a recognition (status 5) that got no result in time: the ball becomes idle (status 2).
  */
@@ -13,6 +15,6 @@ public class TimeoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        window.supportsStatus(2);
+        window.supportsStatus(IMagicBoardView.MagicBoardStatus.STATUS_IDLE);
     }
 }
