@@ -653,7 +653,7 @@ public class MagicBoardWindow
 
     @Override
     public void setHint(String hint) {
-        // When already in status 7, supportsStatus would return early without calling resetToIdle,
+        // When already in status 7, supportsStatus would return early without calling showHint,
         // so the new hint is toasted directly.
         pendingText = hint;
         if (status == MagicBoardStatus.STATUS_COMMEND) {
@@ -690,22 +690,22 @@ public class MagicBoardWindow
                     startSpeechPrompt();
                     break;
                 case MagicBoardStatus.STATUS_IDLE:
-                    showListening();
+                    showIdle();
                     break;
                 case MagicBoardStatus.STATUS_ERROR:
                     showError();
                     break;
                 case MagicBoardStatus.STATUS_RECORDING:
-                    resetListening();
+                    showRecording();
                     break;
                 case MagicBoardStatus.STATUS_RECOGNIZING:
                     startTimeout();
                     break;
                 case MagicBoardStatus.STATUS_MOVING:
-                    showGuideArrows();
+                    showMoveArrows();
                     break;
                 case MagicBoardStatus.STATUS_COMMEND:
-                    resetToIdle();
+                    showHint();
                     break;
                 default:break;
             }
@@ -718,7 +718,7 @@ public class MagicBoardWindow
     /**
      * Cancels both pending runnables before toasting the hint.
      */
-    public void resetToIdle() {
+    public void showHint() {
         magicAnimImg.removeCallbacks(timeoutRunnable);
         magicAnimImg.removeCallbacks(recogRunnable);
         setSpeechState(2);
@@ -748,7 +748,7 @@ public class MagicBoardWindow
         }
     }
 
-    public void resetListening() {
+    public void showRecording() {
         setSpeechState(2);
         setArrowsAnimating(false);
     }
@@ -786,12 +786,12 @@ public class MagicBoardWindow
         magicAnimImg.postDelayed(timeoutRunnable, TIMEOUT_DELAY_MILLIS);
     }
 
-    public void showGuideArrows() {
+    public void showMoveArrows() {
         setSpeechState(1);
         setArrowsAnimating(true);
     }
 
-    public void showListening() {
+    public void showIdle() {
         magicAnimImg.removeCallbacks(timeoutRunnable);
         setSpeechState(1);
         setArrowsAnimating(false);
@@ -874,9 +874,9 @@ public class MagicBoardWindow
         lastClickTime = System.currentTimeMillis();
         // Statuses 1, 2 and 3 route to onIdleBallClick, and status 4 to onListeningBallClick.
         if (v == magicAnimImg) {
-            if (isListening()) {
+            if (isIdle()) {
                 controller.onIdleBallClick();
-            } else if (isError()) {
+            } else if (isRecording()) {
                 controller.onListeningBallClick();
             }
         } else if (v == stepBtn) {
@@ -893,14 +893,14 @@ public class MagicBoardWindow
         }
     }
 
-    public boolean isListening() {
+    public boolean isIdle() {
         int status = getStatus();
         return status == MagicBoardStatus.STATUS_IDLE
                 || status == MagicBoardStatus.STATUS_ERROR
                 || status == MagicBoardStatus.STATUS_INIT;
     }
 
-    public boolean isError() {
+    public boolean isRecording() {
         int status = getStatus();
         return status == MagicBoardStatus.STATUS_RECORDING;
     }
