@@ -263,11 +263,11 @@ public class MagicBoardWindow
     }
 
     @Override
-    public void setVisible(boolean softKeyVisible) {
+    public void setVisible(boolean visible) {
         boolean guideShown =
                 RunConfig.getBoolean("has_guide_shown", false);
         if (guidePopup != null) {
-            if (softKeyVisible) {
+            if (visible) {
                 if (guideView == null) {
                     initGuideView();
                     guidePopup.setContentView(guideView);

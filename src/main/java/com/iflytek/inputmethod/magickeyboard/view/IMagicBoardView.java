@@ -81,9 +81,9 @@ public interface IMagicBoardView
     void setOffset(int x, int y);
 
     /**
-     * Move the speech ball position by the given values
+     * Move the speech ball to the given offsets, or show it there again when recreate is set
      */
-    void setOffsetAnimated(int deltaX, int deltaY, boolean needCalculate);
+    void setOffsetAnimated(int x, int y, boolean recreate);
 
     /**
      * Set the hint of text control
