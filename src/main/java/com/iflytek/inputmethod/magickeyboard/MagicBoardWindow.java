@@ -459,29 +459,29 @@ public class MagicBoardWindow
             btmInAnim.setDuration(540);
             ObjectAnimator btmInAlphaAnim = ObjectAnimator.ofFloat(btmGuideArrow, "alpha", 0, 1);
             btmInAlphaAnim.setDuration(540);
-            ObjectAnimator fingerRightX =
+            ObjectAnimator fingerInX =
                     ObjectAnimator.ofFloat(magicFinger, "translationX", offset, 0);
-            fingerRightX.setInterpolator(new LinearInterpolator());
-            fingerRightX.setDuration(460);
-            ObjectAnimator fingerRightY =
+            fingerInX.setInterpolator(new LinearInterpolator());
+            fingerInX.setDuration(460);
+            ObjectAnimator fingerInY =
                     ObjectAnimator.ofFloat(magicFinger, "translationY", offset, 0);
-            fingerRightY.setInterpolator(new LinearInterpolator());
-            fingerRightY.setDuration(460);
+            fingerInY.setInterpolator(new LinearInterpolator());
+            fingerInY.setDuration(460);
             ObjectAnimator fingerOutAlpha = ObjectAnimator.ofFloat(magicFinger, "alpha", 1, 0);
             fingerOutAlpha.setDuration(460);
             // A 0 to 0 translation that only holds position for 500 ms. It is appended as a
             // trailing pause in guideSet, fingerExitSet and fingerReturnSet.
             ObjectAnimator fingerStayX = ObjectAnimator.ofFloat(magicFinger, "translationX", 0, 0);
             fingerStayX.setDuration(500);
-            ObjectAnimator leftFingerAlpha = ObjectAnimator.ofFloat(magicFinger, "alpha", 1, 1);
-            leftFingerAlpha.setDuration(500);
+            ObjectAnimator fingerStayAlpha = ObjectAnimator.ofFloat(magicFinger, "alpha", 1, 1);
+            fingerStayAlpha.setDuration(500);
             ObjectAnimator fingerFadeAlpha = ObjectAnimator.ofFloat(magicFinger, "alpha", 1, 0);
             fingerFadeAlpha.setInterpolator(new AccelerateDecelerateInterpolator());
             fingerFadeAlpha.setDuration(550);
             guideSet = new AnimatorSet();
-            guideSet.play(fingerRightX).with(fingerRightY);
-            guideSet.play(fingerRightX).before(leftFingerAlpha);
-            guideSet.play(leftFingerAlpha).before(leftInAnim);
+            guideSet.play(fingerInX).with(fingerInY);
+            guideSet.play(fingerInX).before(fingerStayAlpha);
+            guideSet.play(fingerStayAlpha).before(leftInAnim);
             guideSet
                     .play(leftInAnim)
                     .with(leftInAlphaAnim)
