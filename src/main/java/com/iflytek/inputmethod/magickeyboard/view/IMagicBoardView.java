@@ -101,8 +101,7 @@ public interface IMagicBoardView
     void release();
 
     /**
-     * Every implementation must supply this. It takes no arguments, returns nothing, and is not
-     * part of the status, visibility or offset contract above.
+     * Hide the speech ball and its popups (status STATUS_INVALID)
      */
     void start2();
 }
