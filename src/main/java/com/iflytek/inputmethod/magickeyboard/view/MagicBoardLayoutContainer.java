@@ -125,7 +125,7 @@ public class MagicBoardLayoutContainer extends ViewGroup
     }
 
     @Override
-    public android.view.ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs)
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs)
     {
         return new LayoutParams(getContext(), attrs);
     }
